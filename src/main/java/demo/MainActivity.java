@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
 	
 	private String mSessionId = null;
 	private List<String> mNeedRequestPMSList = new ArrayList<>();
+	private BroadcastReceiver receiver = null;
 	
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	private void checkAndRequestPermissions() {
@@ -250,7 +251,7 @@ public class MainActivity extends Activity {
 		initEngine();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("common.ad.test");
-		BroadcastReceiver receiver = new BroadcastReceiver(){
+		receiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A missing extra gives 0. Values below 20, negatives included, pick a native ad
@@ -281,6 +282,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		if (!isLoad)
 			return;
 		mPlugin.game_plugin_onDestory();
