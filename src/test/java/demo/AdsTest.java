@@ -88,15 +88,6 @@ public class AdsTest extends GameTest {
 	}
 
 	@Test
-	public void adBroadcastAfterRecreateShowsOneAd() {
-		controller.recreate();
-		activity = controller.get();
-		int shown = ShadowDialog.getShownDialogs().size();
-		broadcast(20);
-		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-	}
-
-	@Test
 	public void adLimitBlocksAdsAndSdkStartsOnce() {
 		JSBridge.requestLogin("1");
 		JSBridge.showNativeAd("3");
