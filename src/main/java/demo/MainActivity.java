@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 		/* 将 game_plugin_get_view 获得的View添加到主布局中 */
 		setContentView(R.layout.common_game_root);
 		// setContentView must come before findViewById, or the container lookup finds nothing.
-		RelativeLayout containerLayout = (RelativeLayout)this.findViewById(R.id.game_container);
+		RelativeLayout containerLayout = this.findViewById(R.id.game_container);
 		containerLayout.addView(gameView);
 		XiaomiAdManager.getInstance().init(this, containerLayout);
 		isLoad = true;

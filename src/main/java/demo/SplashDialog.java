@@ -34,8 +34,8 @@ public class SplashDialog extends Dialog {
 		super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		setContentView(R.layout.splash_dialog);
 		setCancelable(false);
-		mPercentText = (TextView) findViewById(R.id.splash_percent);
-		mTipText = (TextView) findViewById(R.id.splash_tip);
+		mPercentText = findViewById(R.id.splash_percent);
+		mTipText = findViewById(R.id.splash_tip);
 	}
 
 	public void showSplash() {
