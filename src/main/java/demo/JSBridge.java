@@ -37,11 +37,11 @@ public class JSBridge {
 			}
 		});
 	}
-	public static void showTextInfo(final boolean b) {
+	public static void showTextInfo(final boolean show) {
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				MainActivity.mSplashDialog.showTextInfo(b);
+				MainActivity.mSplashDialog.showTextInfo(show);
 			}
 		});
 	}

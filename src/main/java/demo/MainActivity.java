@@ -339,9 +339,9 @@ public class MainActivity extends Activity {
 		mPlugin.game_plugin_onResume();
 	}
 
-	public void requestLogin(boolean b) {
+	public void requestLogin(boolean adLimit) {
 		// The ad limit and the user-agreed call both come before any permission request or login.
-		XiaomiAdManager.getInstance().setAdLimit(b);
+		XiaomiAdManager.getInstance().setAdLimit(adLimit);
 		MiCommplatform.getInstance().onUserAgreed(this);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {// 23
 			checkAndRequestPermissions();
