@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,7 +88,7 @@ public class MainActivity extends Activity {
 	// dp 转换为像素
 	private int dp2Pixel(int dp) {
 		// Integer math truncates: 10 dp at 480 dpi gives 10 * 480 / 160 = 30 px.
-		return dp * getResources().getDisplayMetrics().densityDpi / 160;
+		return dp * getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 	
 	@RequiresApi(api = Build.VERSION_CODES.M)
@@ -362,7 +363,7 @@ public class MainActivity extends Activity {
 							Intent intent = null;
 							// Build.VERSION.SDK is a numeric string; above API 10 the generic
 							// wireless settings action is used.
-							if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+							if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								intent = new Intent(
 										Settings.ACTION_WIRELESS_SETTINGS);
 							} else {
