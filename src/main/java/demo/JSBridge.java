@@ -85,7 +85,7 @@ public class JSBridge {
 	}
 	
 	public static void openOppoGameCenter(String json) {
-		Log.w("Bridge", "openOppoGameCente1r");
+		Log.w("Bridge", "openOppoGameCenter");
     }
 	public static void showNativeAd(final String id) {
 		Log.v("XiaomiAd", "showNativeAd:" + id);
